@@ -1,0 +1,312 @@
+package edu.valdezo.radiology.gadcalc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+/**
+ * Shows one contrast agent passed in as JSON and recalculates the volume whenever weight, dose or
+ * weight unit changes.
+ */
+public class SpecificPage extends AppCompatActivity {
+	private Agent agent;
+	private Weight weightUnits;
+	private EditText txtWeight;
+	private EditText txtDose;
+
+	/**
+	 * Pounds are divided by this to get kilograms, e.g. 110 lbs / 2.2046 ≈ 49.9 kg.
+	 */
+	private final double LBS_TO_KG_DIVISOR = 2.2046226218;
+	private final double MAX_WEIGHT_LBS = 500;
+	private final String GADCALC_FORMULA_FORMAT = "(%s %s * %.1f kg) / %s %s";
+	/**
+	 * One decimal place. Values under 1 print with no leading zero, e.g. 0.5 as ".5".
+	 */
+	private final DecimalFormat dfGadCalcResult = new DecimalFormat(".#");
+
+	private enum Weight {
+		KG, LBS
+	}
+
+	/**
+	 * The weight must already be in kg, because the result is dose times weight over the agent's
+	 * concentration.
+	 */
+	private double calcGadolinium(double Dose, double weight) {
+		return (double) ((Dose * weight) / agent.getConcentrationValue());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Gson gson = new Gson();
+		setContentView(R.layout.activity_specific_page);
+
+		// This must be set before the first format call. With HALF_UP, 3.25 prints as "3.3".
+		dfGadCalcResult.setRoundingMode(RoundingMode.HALF_UP);
+
+		Bundle extras = getIntent().getExtras();
+		// The AGENT extra must hold Agent JSON. Without extras, agent stays null and the calls
+		// below throw.
+		if (extras != null) {
+			String value = extras.getString("AGENT");
+			Type AGENT_TYPE = new TypeToken<Agent>() {
+			}.getType();
+			agent = gson.fromJson(value,AGENT_TYPE);
+		}
+
+		TextView caMRItio = findViewById(R.id.textView);
+		caMRItio.setText(agent.toString());
+
+		EditText doseView = findViewById(R.id.input2);
+		doseView.setText(agent.getDefaultDoseValueString());
+
+		init();
+
+	}
+
+	private void init() {
+
+		TextView doseUnitsView = findViewById(R.id.textView9);
+		RadioButton radioButton1 = findViewById(R.id.rB1);
+
+		txtWeight = findViewById(R.id.input1);
+		txtDose = findViewById(R.id.input2);
+		radioButton1.setChecked(true);
+		weightUnits = Weight.KG;
+
+		doseUnitsView.setText(agent.getDoseUnit());
+
+		// This fills the dose before the watchers are attached, so it triggers no limit check or
+		// recalculation.
+		valueSetUp(txtDose);
+		txtWeight.addTextChangedListener(weightWatcher);
+		txtDose.addTextChangedListener(doseWatcher);
+
+		Button clickButton = findViewById(R.id.insertPackage);
+		clickButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(agent.getURL()));
+				startActivity(i);
+			}
+		});
+
+	}
+
+	private void updateCalcFields(){
+		TextView FormulaView = findViewById(R.id.formula);
+		TextView FormulaDoneView = findViewById(R.id.formulaDone);
+		WebView parameterView = findViewById(R.id.para);
+		TextView calcAmountView = findViewById(R.id.textView10);
+		double answer;
+
+		// Empty or partial input such as "." fails to parse, and the previous result stays on
+		// screen unchanged.
+		try {
+			double Dose = Double.parseDouble(txtDose.getText().toString());
+			double weight = Double.parseDouble(txtWeight.getText().toString());
+			if (weightUnits == Weight.KG) {
+				answer = calcGadolinium(Dose, weight);
+			} else {
+				// The pounds result is divided once by the divisor, which equals computing with
+				// the weight in kg.
+				answer = calcGadolinium(Dose, weight) / LBS_TO_KG_DIVISOR;
+			}
+			String NOTES_HEADER = "<style>body { font-family: sans-serif; font-size: 12px; }p { margin: 1.5em 0 0.2em; line-height: 1.2}ul, ol { padding-left: 1.1em; margin: 0 0 0em }li { margin-bottom: 0.0em; line-height: 1.2}</style>";
+			String NOTES_FOOTER = "<p>Recommended rounding to the nearest mL, <strong>except for small doses, <em>e.g.</em>, for children*</strong></p><ol><ul><li><em>e.g.</em>, 12.4 mL should be 12 mL</li><li>13.9 mL should be 14 mL</li><li><strong>* but 1.2 mL should be 1.2 mL</strong></li></ul></ol><p>OK to round down to nearest vial size in many circumstances to save opening new vial</p><ol><ul><li><em>e.g.</em>, If calculated dose is 11 mL, use 10 mL instead.</li></ul></ol>";
+			String AGENT_NOTES = agent.getNotes();
+			// Agent notes replace the default rounding footer, and only the style header is kept.
+			parameterView.loadData(((AGENT_NOTES != null) ? NOTES_HEADER + AGENT_NOTES : NOTES_HEADER + NOTES_FOOTER), "text/html", "UTF-8");
+			parameterView.setBackgroundResource(R.drawable.background_border);
+			FormulaView.setText(R.string.formula);
+			FormulaDoneView.setText(getFormulaString());
+			calcAmountView.setText(dfGadCalcResult.format(answer));
+			calcAmountView.setTextColor(ContextCompat.getColor(this, R.color.font));
+		} catch (Exception e) {
+			// Do nothing
+		}
+
+	}
+
+	private String getFormulaString() {
+		String initFinalString = "";
+
+		try {
+			// Converted to kg so the "%.1f kg" in the formula stays true, e.g. 110 lbs shows 49.9
+			// kg.
+			double weight = (weightUnits == Weight.LBS)
+					? Double.parseDouble(txtWeight.getText().toString()) / LBS_TO_KG_DIVISOR
+					: Double.parseDouble(txtWeight.getText().toString());
+			double dose = Double.parseDouble(txtDose.getText().toString());
+
+			initFinalString = String.format(GADCALC_FORMULA_FORMAT, agent.getDoseFormat().format(dose), agent.getDoseUnit(),
+					weight, agent.getConcentrationValueString(), agent.getConcentrationUnit());
+		} catch (Exception e) {
+            /* Do nothing */
+		}
+
+		return initFinalString;
+	}
+
+
+	/**
+	 * A button that is not checked leaves the unit unchanged. Both checks then rerun so the typed
+	 * weight is read in the current unit.
+	 */
+	public void radClicked(View v) {
+		boolean checked = ((RadioButton) v).isChecked();
+		if (v.getId() == R.id.rB1) {
+			if (checked) {
+				weightUnits = Weight.KG;
+			}
+
+		} else if (v.getId() == R.id.rB2) {
+			if (checked) {
+				weightUnits = Weight.LBS;
+			}
+		}
+
+		checkWeightLimit();
+		updateCalcFields();
+	}
+
+	private void valueSetUp(EditText txtDose) {
+		TextView warnView = findViewById(R.id.warning);
+		txtDose.setText(agent.getDefaultDoseValueString());
+		String vialWarning = agent.getWarning();
+		// Show the agent's warning, if it has one
+		if (vialWarning != null && !vialWarning.isEmpty()) {
+			warnView.setText(vialWarning);
+			warnView.setPadding(10, 0, 0, 10);
+			warnView.setBackgroundResource(R.color.grayBG);
+		}
+	}
+
+	// Text watchers that re-check the limits and recalculate when weight or
+	// dose change
+	private final TextWatcher weightWatcher = new TextWatcher() {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before,
+								  int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			checkWeightLimit();
+			updateCalcFields();
+		}
+	};
+
+	private final TextWatcher doseWatcher = new TextWatcher() {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before,
+								  int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			checkDoseLimit();
+			updateCalcFields();
+		}
+	};
+
+	private void checkDoseLimit() {
+		try {
+			Double doseAmount = Double.parseDouble(txtDose.getText().toString());
+			// This runs on every dose edit, so each edit above the agent's maximum opens a new
+			// dialog.
+			if (doseAmount > agent.getMaxDoseValue()) {
+				displayDoseWarning();
+			}
+		} catch (Exception e) {
+			// do nothing.
+		}
+	}
+
+	private void checkWeightLimit() {
+		try {
+			Double BMI = Double.parseDouble(txtWeight.getText().toString());
+			// Kilograms are compared after conversion to pounds, so 227 kg (≈500.4 lbs) warns and
+			// 226 kg (≈498.2 lbs) does not. Pounds warn from exactly 500 upward.
+			if (weightUnits == Weight.KG
+					&& (Double.parseDouble(txtWeight.getText().toString()) * LBS_TO_KG_DIVISOR) > MAX_WEIGHT_LBS) {
+				displayWeightWarning();
+			} else if (weightUnits == Weight.LBS
+					&& Double.parseDouble(txtWeight.getText().toString()) >= MAX_WEIGHT_LBS) {
+				displayWeightWarning();
+			}
+		} catch (Exception e) {
+			// do nothing.
+		}
+	}
+
+	private void displayDoseWarning() {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.dose_warning);
+		dialog.setTitle("Dialog box");
+		Button cancel = dialog.findViewById(R.id.Button01);
+		TextView doseDisclaim = dialog
+				.findViewById(R.id.doseDiscl);
+		doseDisclaim.setText("Dose should not be greater than "
+				+ agent.getMaxDoseValueString() + " "
+				+ agent.getDoseUnit());
+
+		cancel.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+
+		});
+
+		dialog.show();
+
+	}
+
+	private void displayWeightWarning() {
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(R.layout.weight_warning);
+		dialog.setTitle("Dialog box");
+		TextView doseDisclaim = dialog
+				.findViewById(R.id.TextView01);
+		doseDisclaim.setText("Weight should not exceed 226kg/500lbs");
+		Button cancel = dialog
+				.findViewById(R.id.Button01);
+
+		cancel.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+
+		});
+
+		dialog.show();
+
+	}
+}
