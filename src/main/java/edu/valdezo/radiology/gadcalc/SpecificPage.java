@@ -121,8 +121,7 @@ public class SpecificPage extends AppCompatActivity {
 		TextView calcAmountView = findViewById(R.id.textView10);
 		double answer;
 
-		// Empty or partial input such as "." fails to parse, and the previous result stays on
-		// screen unchanged.
+		// Empty or partial input such as "." fails to parse, and the result and formula are cleared.
 		try {
 			double Dose = Double.parseDouble(txtDose.getText().toString());
 			double weight = Double.parseDouble(txtWeight.getText().toString());
@@ -144,7 +143,8 @@ public class SpecificPage extends AppCompatActivity {
 			calcAmountView.setText(dfGadCalcResult.format(answer));
 			calcAmountView.setTextColor(ContextCompat.getColor(this, R.color.font));
 		} catch (Exception e) {
-			// Do nothing
+			FormulaDoneView.setText("");
+			calcAmountView.setText("");
 		}
 
 	}

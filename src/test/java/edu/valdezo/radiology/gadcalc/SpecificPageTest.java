@@ -80,7 +80,8 @@ public class SpecificPageTest {
         assertEquals("(0.1 mmol/kg * 32.2 kg) / 0.5 M", text(page, R.id.formulaDone));
 
         type(page, R.id.input1, "");
-        assertEquals("6.4", text(page, R.id.textView10));
+        assertEquals("", text(page, R.id.textView10));
+        assertEquals("", text(page, R.id.formulaDone));
     }
 
     @Test
