@@ -52,8 +52,8 @@ public class SpecificPage extends AppCompatActivity {
 	 * The weight must already be in kg, because the result is dose times weight over the agent's
 	 * concentration.
 	 */
-	private double calcGadolinium(double Dose, double weight) {
-		return (double) ((Dose * weight) / agent.getConcentrationValue());
+	private double calcGadolinium(double dose, double weight) {
+		return (dose * weight) / agent.getConcentrationValue();
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class SpecificPage extends AppCompatActivity {
 			agent = gson.fromJson(value,AGENT_TYPE);
 		}
 
-		TextView caMRItio = findViewById(R.id.textView);
-		caMRItio.setText(agent.toString());
+		TextView titleView = findViewById(R.id.textView);
+		titleView.setText(agent.toString());
 
 		EditText doseView = findViewById(R.id.input2);
 		doseView.setText(agent.getDefaultDoseValueString());
@@ -88,11 +88,11 @@ public class SpecificPage extends AppCompatActivity {
 	private void init() {
 
 		TextView doseUnitsView = findViewById(R.id.textView9);
-		RadioButton radioButton1 = findViewById(R.id.rB1);
+		RadioButton kgRadioButton = findViewById(R.id.rB1);
 
 		txtWeight = findViewById(R.id.input1);
 		txtDose = findViewById(R.id.input2);
-		radioButton1.setChecked(true);
+		kgRadioButton.setChecked(true);
 		weightUnits = Weight.KG;
 
 		doseUnitsView.setText(agent.getDoseUnit());
@@ -103,8 +103,8 @@ public class SpecificPage extends AppCompatActivity {
 		txtWeight.addTextChangedListener(weightWatcher);
 		txtDose.addTextChangedListener(doseWatcher);
 
-		Button clickButton = findViewById(R.id.insertPackage);
-		clickButton.setOnClickListener(new View.OnClickListener() {
+		Button packageInsertButton = findViewById(R.id.insertPackage);
+		packageInsertButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(agent.getURL()));
@@ -115,42 +115,42 @@ public class SpecificPage extends AppCompatActivity {
 	}
 
 	private void updateCalcFields(){
-		TextView FormulaView = findViewById(R.id.formula);
-		TextView FormulaDoneView = findViewById(R.id.formulaDone);
+		TextView formulaView = findViewById(R.id.formula);
+		TextView formulaDoneView = findViewById(R.id.formulaDone);
 		WebView parameterView = findViewById(R.id.para);
 		TextView calcAmountView = findViewById(R.id.textView10);
 		double answer;
 
 		// Empty or partial input such as "." fails to parse, and the result and formula are cleared.
 		try {
-			double Dose = Double.parseDouble(txtDose.getText().toString());
+			double dose = Double.parseDouble(txtDose.getText().toString());
 			double weight = Double.parseDouble(txtWeight.getText().toString());
 			if (weightUnits == Weight.KG) {
-				answer = calcGadolinium(Dose, weight);
+				answer = calcGadolinium(dose, weight);
 			} else {
 				// The pounds result is divided once by the divisor, which equals computing with
 				// the weight in kg.
-				answer = calcGadolinium(Dose, weight) / LBS_TO_KG_DIVISOR;
+				answer = calcGadolinium(dose, weight) / LBS_TO_KG_DIVISOR;
 			}
 			String NOTES_HEADER = "<style>body { font-family: sans-serif; font-size: 12px; }p { margin: 1.5em 0 0.2em; line-height: 1.2}ul, ol { padding-left: 1.1em; margin: 0 0 0em }li { margin-bottom: 0.0em; line-height: 1.2}</style>";
 			String NOTES_FOOTER = "<p>Recommended rounding to the nearest mL, <strong>except for small doses, <em>e.g.</em>, for children*</strong></p><ol><ul><li><em>e.g.</em>, 12.4 mL should be 12 mL</li><li>13.9 mL should be 14 mL</li><li><strong>* but 1.2 mL should be 1.2 mL</strong></li></ul></ol><p>OK to round down to nearest vial size in many circumstances to save opening new vial</p><ol><ul><li><em>e.g.</em>, If calculated dose is 11 mL, use 10 mL instead.</li></ul></ol>";
-			String AGENT_NOTES = agent.getNotes();
+			String agentNotes = agent.getNotes();
 			// Agent notes replace the default rounding footer, and only the style header is kept.
-			parameterView.loadData(((AGENT_NOTES != null) ? NOTES_HEADER + AGENT_NOTES : NOTES_HEADER + NOTES_FOOTER), "text/html", "UTF-8");
+			parameterView.loadData(((agentNotes != null) ? NOTES_HEADER + agentNotes : NOTES_HEADER + NOTES_FOOTER), "text/html", "UTF-8");
 			parameterView.setBackgroundResource(R.drawable.background_border);
-			FormulaView.setText(R.string.formula);
-			FormulaDoneView.setText(getFormulaString());
+			formulaView.setText(R.string.formula);
+			formulaDoneView.setText(getFormulaString());
 			calcAmountView.setText(dfGadCalcResult.format(answer));
 			calcAmountView.setTextColor(ContextCompat.getColor(this, R.color.font));
 		} catch (Exception e) {
-			FormulaDoneView.setText("");
+			formulaDoneView.setText("");
 			calcAmountView.setText("");
 		}
 
 	}
 
 	private String getFormulaString() {
-		String initFinalString = "";
+		String formulaString = "";
 
 		try {
 			// Converted to kg so the "%.1f kg" in the formula stays true, e.g. 110 lbs shows 49.9
@@ -160,13 +160,13 @@ public class SpecificPage extends AppCompatActivity {
 					: Double.parseDouble(txtWeight.getText().toString());
 			double dose = Double.parseDouble(txtDose.getText().toString());
 
-			initFinalString = String.format(GADCALC_FORMULA_FORMAT, agent.getDoseFormat().format(dose), agent.getDoseUnit(),
+			formulaString = String.format(GADCALC_FORMULA_FORMAT, agent.getDoseFormat().format(dose), agent.getDoseUnit(),
 					weight, agent.getConcentrationValueString(), agent.getConcentrationUnit());
 		} catch (Exception e) {
             /* Do nothing */
 		}
 
-		return initFinalString;
+		return formulaString;
 	}
 
 
@@ -237,7 +237,7 @@ public class SpecificPage extends AppCompatActivity {
 
 	private void checkDoseLimit() {
 		try {
-			Double doseAmount = Double.parseDouble(txtDose.getText().toString());
+			double doseAmount = Double.parseDouble(txtDose.getText().toString());
 			// This runs on every dose edit, so each edit above the agent's maximum opens a new
 			// dialog.
 			if (doseAmount > agent.getMaxDoseValue()) {
@@ -250,14 +250,14 @@ public class SpecificPage extends AppCompatActivity {
 
 	private void checkWeightLimit() {
 		try {
-			Double BMI = Double.parseDouble(txtWeight.getText().toString());
+			double weight = Double.parseDouble(txtWeight.getText().toString());
 			// Kilograms are compared after conversion to pounds, so 227 kg (≈500.4 lbs) warns and
 			// 226 kg (≈498.2 lbs) does not. Pounds warn from exactly 500 upward.
 			if (weightUnits == Weight.KG
-					&& (Double.parseDouble(txtWeight.getText().toString()) * LBS_TO_KG_DIVISOR) > MAX_WEIGHT_LBS) {
+					&& (weight * LBS_TO_KG_DIVISOR) > MAX_WEIGHT_LBS) {
 				displayWeightWarning();
 			} else if (weightUnits == Weight.LBS
-					&& Double.parseDouble(txtWeight.getText().toString()) >= MAX_WEIGHT_LBS) {
+					&& weight >= MAX_WEIGHT_LBS) {
 				displayWeightWarning();
 			}
 		} catch (Exception e) {
@@ -292,9 +292,9 @@ public class SpecificPage extends AppCompatActivity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.weight_warning);
 		dialog.setTitle("Dialog box");
-		TextView doseDisclaim = dialog
+		TextView weightDisclaim = dialog
 				.findViewById(R.id.TextView01);
-		doseDisclaim.setText("Weight should not exceed 226kg/500lbs");
+		weightDisclaim.setText("Weight should not exceed 226kg/500lbs");
 		Button cancel = dialog
 				.findViewById(R.id.Button01);
 
