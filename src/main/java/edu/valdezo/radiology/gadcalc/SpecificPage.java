@@ -132,11 +132,9 @@ public class SpecificPage extends AppCompatActivity {
 				// the weight in kg.
 				answer = calcGadolinium(dose, weight) / LBS_TO_KG_DIVISOR;
 			}
-			String NOTES_HEADER = "<style>body { font-family: sans-serif; font-size: 12px; }p { margin: 1.5em 0 0.2em; line-height: 1.2}ul, ol { padding-left: 1.1em; margin: 0 0 0em }li { margin-bottom: 0.0em; line-height: 1.2}</style>";
-			String NOTES_FOOTER = "<p>Recommended rounding to the nearest mL, <strong>except for small doses, <em>e.g.</em>, for children*</strong></p><ol><ul><li><em>e.g.</em>, 12.4 mL should be 12 mL</li><li>13.9 mL should be 14 mL</li><li><strong>* but 1.2 mL should be 1.2 mL</strong></li></ul></ol><p>OK to round down to nearest vial size in many circumstances to save opening new vial</p><ol><ul><li><em>e.g.</em>, If calculated dose is 11 mL, use 10 mL instead.</li></ul></ol>";
 			String agentNotes = agent.getNotes();
-			// Agent notes replace the default rounding footer, and only the style header is kept.
-			parameterView.loadData(((agentNotes != null) ? NOTES_HEADER + agentNotes : NOTES_HEADER + NOTES_FOOTER), "text/html", "UTF-8");
+			// Agent notes replace the default rounding notes; the style is kept either way.
+			parameterView.loadData(((agentNotes != null) ? Agent.NOTES_STYLE + agentNotes : Agent.NOTES_STYLE + Agent.DEFAULT_NOTES), "text/html", "UTF-8");
 			parameterView.setBackgroundResource(R.drawable.background_border);
 			formulaView.setText(R.string.formula);
 			formulaDoneView.setText(getFormulaString());
