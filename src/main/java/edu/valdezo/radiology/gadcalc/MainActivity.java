@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
     private void initLayout(List<Agent> list) {
 
         //        Find recyclerView by ID
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
 //        Linear Layout Manager for listing views
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
         Gson gson = new Gson();
         SharedPreferences mSharedPreference = mContext.getSharedPreferences("preferencename",
                 Activity.MODE_PRIVATE);
-        SharedPreferences.Editor mEdit1 = mSharedPreference.edit();
-        mEdit1.putString(AGENT_LIST_PREF, gson.toJson(list));
+        SharedPreferences.Editor editor = mSharedPreference.edit();
+        editor.putString(AGENT_LIST_PREF, gson.toJson(list));
         // commit() writes synchronously and reports success; loadArray must use the same
         // preference file name and key.
-        return mEdit1.commit();
+        return editor.commit();
     }
 }

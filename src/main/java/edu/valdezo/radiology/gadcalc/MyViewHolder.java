@@ -22,14 +22,14 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
     public MyViewHolder(View v, Context context) {
         super(v);
         this.context = context;
-        name = (TextView) v.findViewById(R.id.name);
-        dose = (TextView) v.findViewById(R.id.dose);
-        concentration = (TextView) v.findViewById(R.id.concentration);
-        Button b = (Button) v.findViewById(R.id.button);
+        name = v.findViewById(R.id.name);
+        dose = v.findViewById(R.id.dose);
+        concentration = v.findViewById(R.id.concentration);
+        Button b = v.findViewById(R.id.button);
         // Placeholder until setAgent runs, so a click before binding sends an "undefined" agent
         // rather than null.
         agent = new Agent();
-        reorderView = (ImageView) v.findViewById(R.id.reorderView);
+        reorderView = v.findViewById(R.id.reorderView);
 
         b.setOnClickListener(new View.OnClickListener() {
             @Override
