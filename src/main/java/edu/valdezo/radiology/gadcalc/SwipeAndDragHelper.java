@@ -42,7 +42,7 @@ public class SwipeAndDragHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         contract.onViewSwiped(viewHolder.getBindingAdapterPosition());
     }
 
@@ -52,17 +52,11 @@ public class SwipeAndDragHelper extends ItemTouchHelper.Callback {
         // Alpha falls linearly with swipe distance: half the list width gives 0.5, and the full
         // width gives 0. The super call is what moves the view by dX.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            // Step 1: Initialize a value we need to animate alpha
-            float alpha;
-
-            // Step 2: Calculate the alpha value. This ensures progressive alpha effect instead of instant change
-            alpha = 1.0f - Math.abs(dX) / (float) recyclerView.getWidth();
-
-            // Step 3: Set this alpha value on the item view
+            // A progressive fade instead of an instant change
+            float alpha = 1.0f - Math.abs(dX) / recyclerView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
         }
 
-        // Step 4: Call the superclass method
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
