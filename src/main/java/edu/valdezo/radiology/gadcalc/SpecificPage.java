@@ -17,9 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -70,9 +68,7 @@ public class SpecificPage extends AppCompatActivity {
 		// below throw.
 		if (extras != null) {
 			String value = extras.getString("AGENT");
-			Type AGENT_TYPE = new TypeToken<Agent>() {
-			}.getType();
-			agent = gson.fromJson(value,AGENT_TYPE);
+			agent = gson.fromJson(value, Agent.class);
 		}
 
 		TextView titleView = findViewById(R.id.textView);
