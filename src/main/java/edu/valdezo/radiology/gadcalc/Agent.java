@@ -147,7 +147,7 @@ public class Agent {
                  String doseFormat, String concFormat,
                  double defaultDose, double maxDose,
                  double concentration, String url,
-                 String notes, String warnings) {
+                 String notes, String warning) {
         this.setName(name);
         this.setBrandName(brandName);
         this.setDoseUnit(doseUnit);
@@ -159,7 +159,7 @@ public class Agent {
         this.setConcentrationValue(concentration);
         this.setURL(url);
         this.setNotes(notes);
-        this.setWarning(warnings);
+        this.setWarning(warning);
     }
 
     // Getter and Setters
